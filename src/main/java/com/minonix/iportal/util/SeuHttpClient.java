@@ -1,0 +1,18 @@
+package com.minonix.iportal.util;
+
+import com.loopj.android.http.AsyncHttpClient;
+
+public class SeuHttpClient {
+
+    private static final AsyncHttpClient client = new AsyncHttpClient();
+
+    /** Through the proxy that http.proxyHost and http.proxyPort name, when set. */
+    public static AsyncHttpClient getClient() {
+        String host = System.getProperty("http.proxyHost");
+        String port = System.getProperty("http.proxyPort");
+        if (host != null && port != null) {
+            client.setProxy(host, Integer.parseInt(port));
+        }
+        return client;
+    }
+}
