@@ -2,7 +2,7 @@
  * Stand-in for the campus points service, which can't be had here. The app reaches it as its HTTP proxy:
  * absolute-form requests, routed by path. Its ledger lives in memory, seeded from a file of tab-separated
  * lines: loginName, type ("0" income, "1" expend), name, score, createTime.
- * Run alone: java stubs/PointServer.java PORT [LEDGER]
+ * Run alone: java stubs/PointServer.java PORT LEDGER
  */
 package stubs;
 
@@ -22,7 +22,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class PointServer {
 
-    /** The types that the app claims: typeId -> name, score. */
+    /** typeId -> name, score. */
     private static final Map<String, String[]> TYPES = Map.of("1", new String[]{"登录", "5"},
             "2", new String[]{"阅读文章", "2"}, "3", new String[]{"进入应用", "1"}, "5", new String[]{"打开app", "3"});
 
@@ -30,10 +30,8 @@ public class PointServer {
 
     public static HttpServer start(int port, Path ledgerFile) throws IOException {
         PointServer points = new PointServer();
-        if (ledgerFile != null) {
-            for (String line : Files.readAllLines(ledgerFile)) {
-                if (!line.isBlank()) points.ledger.add(line.split("\t"));
-            }
+        for (String line : Files.readAllLines(ledgerFile)) {
+            if (!line.isBlank()) points.ledger.add(line.split("\t"));
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/_web/_customizes/campus/point/api/", points::handle);
@@ -42,7 +40,7 @@ public class PointServer {
     }
 
     public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]), args.length > 1 ? Path.of(args[1]) : null);
+        start(Integer.parseInt(args[0]), Path.of(args[1]));
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -51,17 +49,14 @@ public class PointServer {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2) form.put(URLDecoder.decode(kv[0], UTF_8), URLDecoder.decode(kv[1], UTF_8));
         }
-        String path = exchange.getRequestURI().getPath();
         String user = form.get("loginName");
         String answer;
         if (user == null || user.isEmpty()) {
             answer = error("loginName is missing");
-        } else if (path.endsWith("/findHistory.rst")) {
+        } else if (exchange.getRequestURI().getPath().endsWith("/findHistory.rst")) {
             answer = history(user, Integer.parseInt(form.getOrDefault("page", "1")), Integer.parseInt(form.getOrDefault("rowCount", "20")));
-        } else if (path.endsWith("/addPoint.rst")) {
-            answer = addPoint(user, form.get("typeId"));
         } else {
-            answer = error("no such api: " + path);
+            answer = addPoint(user, form.get("typeId"));
         }
         byte[] body = answer.getBytes(UTF_8);
         exchange.sendResponseHeaders(200, body.length);

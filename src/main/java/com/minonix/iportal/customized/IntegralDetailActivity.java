@@ -75,6 +75,11 @@ public class IntegralDetailActivity extends SudyActivity implements OnRefreshLis
     }
 
     private void isShowEmptyLayout(boolean isShow){
+        if (isShow && mCurrentPage > 1){
+            // 加载更多失败，保留列表
+            mCurrentPage--;
+            return;
+        }
         if (isShow){
             mEmptyIv.setVisibility(View.VISIBLE);
             mIntegralDetailRv.setVisibility(View.GONE);
@@ -87,7 +92,7 @@ public class IntegralDetailActivity extends SudyActivity implements OnRefreshLis
 
     private void queryIntegralHistory(){
         RequestParams params = new RequestParams();
-        params.put("loginName","admin");
+        params.put("loginName",IntegralObtainUtil.getLoginName(this));
         params.put("page",mCurrentPage);
         params.put("rowCount",mRowCount);
         SeuHttpClient.getClient().post(mDomain+"/_web/_customizes/campus/point/api/findHistory.rst", params, new SudyJsonHttpResponseHandler(){
@@ -156,6 +161,7 @@ public class IntegralDetailActivity extends SudyActivity implements OnRefreshLis
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mCurrentPage = 1;
         mIntegralDetailInfos.clear();
+        adapter.notifyDataSetChanged();
         queryIntegralHistory();
     }
 

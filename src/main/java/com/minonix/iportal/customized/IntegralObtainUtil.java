@@ -24,7 +24,7 @@ public class IntegralObtainUtil {
 
     public static void obtainIntegral(final Context ctx,int typeId,long appId){
         RequestParams params = new RequestParams();
-        params.put("loginName","admin");
+        params.put("loginName",getLoginName(ctx));
         params.put("typeId",typeId);
         params.put("appId",appId);
         obtainIntegralImpl(ctx,params);
@@ -32,11 +32,16 @@ public class IntegralObtainUtil {
 
     public static void obtainIntegral(final Context ctx,int typeId){
         RequestParams params = new RequestParams();
-        params.put("loginName","admin");
+        params.put("loginName",getLoginName(ctx));
         params.put("typeId",typeId);
         obtainIntegralImpl(ctx,params);
     }
 
+
+    /** 当前登录用户，由登录时存入；未登录为 admin */
+    public static String getLoginName(Context ctx){
+        return ctx.getSharedPreferences("login",Context.MODE_PRIVATE).getString("loginName","admin");
+    }
 
     public static void obtainIntegralImpl(final Context mCtx,RequestParams params){
         SeuHttpClient.getClient().post("http://apoint.portal.example/_web/_customizes/campus/point/api/addPoint.rst", params, new SudyJsonHttpResponseHandler(){

@@ -6,7 +6,6 @@ public class SeuHttpClient {
 
     private static final AsyncHttpClient client = new AsyncHttpClient();
 
-    /** Through the proxy that http.proxyHost and http.proxyPort name, when set. */
     public static AsyncHttpClient getClient() {
         String host = System.getProperty("http.proxyHost");
         String port = System.getProperty("http.proxyPort");

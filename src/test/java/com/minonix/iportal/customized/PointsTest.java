@@ -40,7 +40,6 @@ import java.util.function.BooleanSupplier;
 
 import stubs.PointServer;
 
-/** The points screen, as the launcher starts it, and the points claims, against the points-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
@@ -75,7 +74,6 @@ public class PointsTest {
         return ((RecyclerView) activity.findViewById(R.id.integral_rv)).getAdapter().getItemCount();
     }
 
-    /** The texts that a row shows, as the list's adapter binds it. */
     @SuppressWarnings("unchecked")
     private static String row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.integral_rv);
@@ -135,7 +133,8 @@ public class PointsTest {
 
     @Test
     public void refreshShowsFirstPageAgainWithClaimedPoints() throws Exception {
-        serve("admin\t0\t登录\t5\t2026-12-01 08:00:00");
+        serve("carol\t0\t登录\t5\t2026-12-01 08:00:00");
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("loginName", "carol").commit();
         IntegralDetailActivity activity = launch();
         await(() -> rows(activity) == 1);
         assertEquals("+2 阅读文章，获得2积分", toastAfter(() -> IntegralObtainUtil.obtainIntegral(activity, IntegralObtainUtil.TYPE_OBTAIN_ARTICLE)));
@@ -158,6 +157,9 @@ public class PointsTest {
         refresh.autoLoadMore();
         await(() -> refresh.getState() == RefreshState.None && rows(activity) == 23);
         assertEquals("收入|阅读文章|+3积分|2026-11-03 08:00:00|", row(activity, 20));
+        activity.onRefresh(refresh);
+        ((RecyclerView) activity.findViewById(R.id.integral_rv)).scrollBy(0, 5000); // before the answer
+        await(() -> rows(activity) == 20);
     }
 
     @Test
